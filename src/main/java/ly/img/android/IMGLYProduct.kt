@@ -1,0 +1,3 @@
+package ly.img.android
+
+public enum class IMGLYProduct { PESDK }
