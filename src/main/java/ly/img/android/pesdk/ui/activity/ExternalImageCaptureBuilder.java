@@ -20,14 +20,12 @@ class ExternalImageCaptureBuilder extends ImgLyIntent {
      * constructor relies on this to refuse devices with no camera.
      */
     private static Intent getImageCaptureIntent() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        PackageManager packageManager = IMGLY.getAppContext().getPackageManager();
         // Only the camera feature is checked, not whether an app can handle the intent. Without a
         // camera this throws IllegalArgumentException, so construction fails.
-        if (!packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+        if (!IMGLY.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             throw new IllegalArgumentException();
         }
-        return intent;
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     }
 
     public ExternalImageCaptureBuilder() {

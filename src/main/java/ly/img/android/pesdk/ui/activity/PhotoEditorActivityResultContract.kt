@@ -23,8 +23,7 @@ public class PhotoEditorActivityResultContract @JvmOverloads constructor(
     override fun createIntent(context: Context, input: SettingsList): Intent {
         // Without an explicit activity class, this falls back to the builder's shared default, so
         // both entry points start the same activity.
-        val intentClass = activityClass ?: PhotoEditorBuilder.activityClass
-        val intent = Intent(context, intentClass)
+        val intent = Intent(context, activityClass ?: PhotoEditorBuilder.activityClass)
         // The builder wraps this same Intent, so the settings end up in the returned Intent and
         // the builder itself can be dropped.
         PhotoEditorBuilder(intent).setSettingsList(input)
