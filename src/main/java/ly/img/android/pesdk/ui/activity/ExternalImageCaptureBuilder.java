@@ -42,7 +42,7 @@ class ExternalImageCaptureBuilder extends ImgLyIntent {
                 PermissionRequest.NEEDED_PREVIEW_PERMISSIONS_AND_FINE_LOCATION);
     }
 
-    public void startActivityForResult(android.app.Fragment fragment, int requestCode) {
+    public void startActivityForResult(Fragment fragment, int requestCode) {
         startActivityForResult(new ResultDelegator(fragment),
                 requestCode,
                 PermissionRequest.NEEDED_PREVIEW_PERMISSIONS_AND_FINE_LOCATION);

@@ -38,7 +38,7 @@ public open class PhotoEditorBuilder : EditorBuilder {
      * @param broadcastId the ID of the given broadcast
      * @see startActivityForResult
      */
-    @Deprecated("Use WorkManger with DocumentRenderWorker instead.")
+    @Deprecated("Use WorkManager with DocumentRenderWorker instead.")
     public open fun startActivityForBroadcast(context: Activity, broadcastId: String) {
         // Wrapping the activity in a ResultDelegator lets the base class deliver results the same
         // way for activities and both fragment kinds.
